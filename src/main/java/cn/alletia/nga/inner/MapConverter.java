@@ -67,17 +67,20 @@ public class MapConverter {
      * [key1, value1, key2, value2,....]
      */
     public static Map<String, String> fromPairs(String... args) {
+        Map<String, String> map = null;
         if (args != null && args.length > 0) {
-            for (int i = 0; i < args.length; i++) {
+            map = new HashMap<String, String>();
+            for (int i = 0; i < args.length; i += 2) {
                 String key = args[i];
-                String value;
+                String value = null;
                 if (args.length > i + 1) {
                     value = args[i + 1];
                 }
+                map.put(key, value);
             }
         }
         
-        return null;
+        return map;
     }
     
     /**

@@ -1,0 +1,7 @@
+package com.lorradex.event;
+
+/**
+ * An event handed on to a Callback as it is.
+ */
+public class Event {
+}
