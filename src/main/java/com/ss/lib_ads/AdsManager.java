@@ -733,9 +733,9 @@ public final class AdsManager {
         if (info != null) {
             return AdPlatformManager.forPlatform(mCurrentPlatform).showReward(info.type, info.id, activity, callback, info.extra);
         } else {
-            // A missing slot is reported synchronously through onError before false is returned.
+            // A missing slot is reported synchronously through onAdError before false is returned.
             if (callback != null) {
-                callback.onError("找不到广告位");
+                callback.onAdError("找不到广告位");
             }
         }
         return false;
@@ -758,7 +758,7 @@ public final class AdsManager {
         if (info != null) {
             // The callback is stored before the platform call so that it is in place for any
             // events the splash fires.
-            SplashCallbackManager.getInstance().setCallBack(callback);
+            SplashAdManager.getInstance().setCallBack(callback);
 
             TraceLog.log("AdType=" + mCurrentPlatform);
             AdPlatformManager.forPlatform(mCurrentPlatform).showSplash(activity, info.type, info.id, extraInfo, showCountDown, splashHideMin);
