@@ -73,7 +73,7 @@ public class AdManager {
      */
     private static IInteractionCallBack mInteractionVideoCallBack = new IInteractionCallBack() {
         @Override
-        public void OnAdClose() {
+        public void OnClose() {
             Utils.i("插屏视频OnClose");
             bInterVideoShow = false;
             nCurInterVideoShowFail = 0;
@@ -84,7 +84,7 @@ public class AdManager {
         }
 
         @Override
-        public void OnAdClick() {
+        public void OnClick() {
             Utils.i("插屏视频OnClick");
             if (mADCallBack != null) {
                 mADCallBack.onClicked(InterVideoAdName);
@@ -92,7 +92,7 @@ public class AdManager {
         }
 
         @Override
-        public void OnAdShow(double ecpm) {
+        public void OnShow() {
             Utils.i("插屏视频OnShow");
             mIsStartedVideo = true;
             nInterVideoLastTime = getCurTime();
@@ -114,6 +114,18 @@ public class AdManager {
         public void onAdLoadError(String msg) {
             Utils.i("插屏视频onAdLoadError:" + msg);
         }
+
+        @Override
+        public void onAdRenderFail(String error) {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+        @Override
+        public void onSkipped() {
+        }
     };
 
     /**
@@ -122,18 +134,18 @@ public class AdManager {
      */
     private static IInteractionCallBack mInteractionAdCallBack = new IInteractionCallBack() {
         @Override
-        public void OnAdClose() {
+        public void OnClose() {
             Utils.i("插屏OnClose");
             mIsStartedInteractionAD = false;
         }
 
         @Override
-        public void OnAdClick() {
+        public void OnClick() {
             Utils.i("插屏OnClick");
         }
 
         @Override
-        public void OnAdShow(double ecpm) {
+        public void OnShow() {
             Utils.i("插屏OnShow");
             mIsStartedInteractionAD = true;
             nInteractionLastTime = getCurTime();
@@ -150,6 +162,18 @@ public class AdManager {
         @Override
         public void onAdLoadError(String msg) {
             Utils.i("插屏onAdLoadError:" + msg);
+        }
+
+        @Override
+        public void onAdRenderFail(String error) {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+        @Override
+        public void onSkipped() {
         }
     };
 
@@ -223,37 +247,37 @@ public class AdManager {
         }
         ISpashCallBack mISpashCallBack = new ISpashCallBack() {
             @Override
-            public void onAdShow(double ecpm) {
+            public void onSplashAdShow(double ecpm) {
                 Utils.i("onSplashAdShow:");
             }
 
             @Override
-            public void onAdClick() {
+            public void onSplashAdClick(double ecpm) {
                 Utils.i("onSplashAdClick:");
             }
 
             @Override
-            public void onAdSkip() {
+            public void onSplashAdSkip() {
 
             }
 
             @Override
-            public void onAdTick(long ms) {
+            public void onSplashAdTick(long ms) {
 
             }
 
             @Override
-            public void onAdDismiss() {
+            public void onSplashAdDismiss(double ecpm) {
 
             }
 
             @Override
-            public void onNoAdError(boolean resayLoad, String msg) {
+            public void onSplashNoAdError(boolean resayLoad, String msg) {
                 Utils.i("onSplashNoAdError:" + msg);
             }
 
             @Override
-            public void onAdLoaded() {
+            public void onSplashAdLoaded() {
                 Utils.i("onSplashAdLoaded:");
             }
         };
@@ -304,7 +328,7 @@ public class AdManager {
         }
 
         @Override
-        public void onError(String s) {
+        public void onAdError(String s) {
             Utils.i("reward onError ==" + s);
             hideLoadingDialog();
             mIsStartedVideo = false;
@@ -314,7 +338,7 @@ public class AdManager {
         }
 
         @Override
-        public void onAdShown(double ecpm) {
+        public void onAdShown() {
             Utils.i("reward onAdShown");
             hideLoadingDialog();
             UMengEvent.RewardAdPageShow();

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Unity engine (not rebuilt here): the activity the game runs in.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayer {
+
+    public static Activity currentActivity;
+}
