@@ -63,6 +63,8 @@ public final class AdsManager {
 
     private IAdStatisticsCallback mAdStatisticsCallback;
 
+    private LockScreenReceiver mLockScreenReceiver;
+
     private AdsManager() {
 
     }
@@ -382,13 +384,16 @@ public final class AdsManager {
         mOrientation = screenType;
 
         // Screen on/off broadcasts reach only receivers registered at runtime, not ones declared
-        // in the manifest. Each init call adds another receiver.
+        // in the manifest. One receiver is registered on the application, however often init runs.
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.setPriority(Integer.MAX_VALUE);
-        activity.registerReceiver(new LockScreenReceiver(), filter);
+        if (mLockScreenReceiver == null) {
+            mLockScreenReceiver = new LockScreenReceiver();
+            activity.getApplicationContext().registerReceiver(mLockScreenReceiver, filter);
+        }
 
         // A non-empty string is parsed directly, and malformed JSON throws out of init instead of
         // returning false. A null or empty string falls back to AdConfigLoader.

@@ -3,6 +3,7 @@ package com.ss.lib_ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +81,10 @@ public class AdsManagerTest {
 
         assertTrue(ads.init(activity, "", 1, rec));
         assertEquals("2000002", ads.InteractionAdId("interaction"));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size() >= 2);
+        // one lock-screen receiver for both inits, held by the application, not the activity
+        List<ShadowApplication.Wrapper> receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
+        assertEquals(1, receivers.size());
+        assertSame(RuntimeEnvironment.getApplication().getBaseContext(), receivers.get(0).context);
     }
 
     @Test

@@ -323,8 +323,11 @@ public class SplashCActivity extends FragmentActivity {
                     progressBar.setProgress(this.progress);
                     //延迟隐藏进度条
                     mainHandler.postDelayed(new HideProgressTask(), 80);
-                    // This also removes the 40 s timeout message.
-                    handler.removeCallbacksAndMessages(null);
+                    // Once the ad shows this also removes the 40 s timeout message; until then the
+                    // timeout stays and finishes the activity.
+                    if (adDismissed) {
+                        handler.removeCallbacksAndMessages(null);
+                    }
                 } else {
                     //需要重试时重新加载广告
                     if (loadPending && this.progress % 2 == 0) {

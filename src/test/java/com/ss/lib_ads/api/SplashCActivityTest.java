@@ -96,6 +96,17 @@ public class SplashCActivityTest {
     }
 
     @Test
+    public void adThatNeverShowsStillFinishesAtTheTimeout() {
+        SplashCActivity activity = create("splash_1").get();
+        idle(39500);
+        assertEquals(100, activity.progressBar.getProgress());
+        assertFalse(activity.isFinishing());
+        idle(500);
+        assertTrue(events.isEmpty());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void emptyCodeIdRetriesSevenTimesThenFinishes() {
         SplashCActivity activity = create("").start().resume().visible().get();
         idle(15000);
