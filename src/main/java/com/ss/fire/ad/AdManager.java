@@ -340,6 +340,7 @@ public class AdManager {
         @Override
         public void onAdShown() {
             Utils.i("reward onAdShown");
+            mIsStartedVideo = true;
             hideLoadingDialog();
             UMengEvent.RewardAdPageShow();
         }

@@ -156,12 +156,16 @@ public class AgreementUtil {
             @Override
             public void onSuccess(String url) {
                 StoreInfo.userAgree();
-                callback.finishAgreement(true, true);
+                if (callback != null) {
+                    callback.finishAgreement(true, true);
+                }
             }
 
             @Override
             public void onFailure(String url) {
-                callback.finishAgreement(false, false);
+                if (callback != null) {
+                    callback.finishAgreement(false, false);
+                }
                 // Declining moves the task to the back instead of finishing the activity.
                 activity.moveTaskToBack(true);
             }
