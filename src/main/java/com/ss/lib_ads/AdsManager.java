@@ -263,12 +263,12 @@ public final class AdsManager {
     /**
      * 全屏视频广告是否播放中;
      *
-     * @param type 广告id
+     * @param adId 广告id
      * @return boolean
      */
-    public boolean IsInteractionVideoPlaying(String type) {
+    public boolean IsInteractionVideoPlaying(String adId) {
         // The argument is passed to the platform as given, without a slot lookup.
-        return AdPlatformManager.forPlatform(mCurrentPlatform).isInteractionVideoPlaying(type);
+        return AdPlatformManager.forPlatform(mCurrentPlatform).isInteractionVideoPlaying(adId);
     }
 
     /**
@@ -624,11 +624,11 @@ public final class AdsManager {
     /**
      * 设置广告平台
      *
-     * @param activity
+     * @param application
      * @param platform 平台
      */
     @Deprecated
-    public AdsManager setPlatform(Application activity, PlatformType platform) {
+    public AdsManager setPlatform(Application application, PlatformType platform) {
         // Must be called before init, because InitAdPlatform and every slot lookup select config
         // entries by mCurrentPlatform.
         mCurrentPlatform = platform;
@@ -718,11 +718,11 @@ public final class AdsManager {
      */
     public View showNativeAd(String type, Activity activity, SizeType sizeType, @Nullable ViewGroup parentView, int width, int height, boolean cache, INativeCallBack callBack) {
         AdConfig.AdInfo info = getAdInfo(mCurrentPlatform, type);
-        View bannerContentView = null;
+        View nativeContentView = null;
         if (info != null) {
-            bannerContentView = AdPlatformManager.forPlatform(mCurrentPlatform).showNative(info.type, activity, sizeType, info.id, parentView, width, height, cache, callBack);
+            nativeContentView = AdPlatformManager.forPlatform(mCurrentPlatform).showNative(info.type, activity, sizeType, info.id, parentView, width, height, cache, callBack);
         }
-        return bannerContentView;
+        return nativeContentView;
     }
 
     /**
@@ -752,11 +752,11 @@ public final class AdsManager {
      * @param type          广告类型
      * @param activity      上下文
      * @param extraInfo     附加信息
-     * @param splashHideMin 闪屏自动隐藏时间
+     * @param bottomIconRes 闪屏底部图标
      * @param showCountDown 是否显示倒计时
      * @param callback      回调接口
      */
-    public void showSplash(String type, final Context activity, String extraInfo, int splashHideMin, boolean showCountDown, ISpashCallBack callback) {
+    public void showSplash(String type, final Context activity, String extraInfo, int bottomIconRes, boolean showCountDown, ISpashCallBack callback) {
         // Without a configured slot nothing is shown and the callback is not registered or
         // invoked.
         AdConfig.AdInfo info = getAdInfo(mCurrentPlatform, type);
@@ -766,7 +766,7 @@ public final class AdsManager {
             SplashAdManager.getInstance().setCallBack(callback);
 
             TraceLog.log("AdType=" + mCurrentPlatform);
-            AdPlatformManager.forPlatform(mCurrentPlatform).showSplash(activity, info.type, info.id, extraInfo, showCountDown, splashHideMin);
+            AdPlatformManager.forPlatform(mCurrentPlatform).showSplash(activity, info.type, info.id, extraInfo, showCountDown, bottomIconRes);
         }
 
         // Splash statistics are cleared on every call, even when no slot was found. Values from

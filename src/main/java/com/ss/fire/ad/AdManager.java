@@ -272,7 +272,7 @@ public class AdManager {
             }
 
             @Override
-            public void onSplashNoAdError(boolean resayLoad, String msg) {
+            public void onSplashNoAdError(boolean isOpen, String msg) {
                 Utils.i("onSplashNoAdError:" + msg);
             }
 

@@ -272,11 +272,11 @@ public class SplashCActivity extends FragmentActivity {
                 .setImageAcceptedSize(UIUtils.getScreenWidth(this), UIUtils.getScreenHeight(this))
                 .build();
         // 获取广告管理器
-        NGAdBase gngAdManager = NGAdSdk.getAdManager().createAdNative(this);
+        NGAdBase adNative = NGAdSdk.getAdManager().createAdNative(this);
         // Listeners are rebuilt on every load, retries included.
         initListeners();
         // 开屏广告拉取&展示
-        gngAdManager.loadSplashAd(adPlacement, loadListener, 3500);
+        adNative.loadSplashAd(adPlacement, loadListener, 3500);
     }
 
 

@@ -370,9 +370,9 @@ public final class AdPlatformManager {
     }
 
     /**
-     * @param splashHideMin the bottom logo's drawable, shown under the splash
+     * @param bottomIconRes the bottom logo's drawable, shown under the splash
      */
-    public void showSplash(Context context, String type, String adId, String extraInfo, boolean showCountDown, int splashHideMin) {
+    public void showSplash(Context context, String type, String adId, String extraInfo, boolean showCountDown, int bottomIconRes) {
         Activity activity = activityOf(context);
         if (activity == null) {
             return;
@@ -380,7 +380,7 @@ public final class AdPlatformManager {
         Intent intent = new Intent(activity, SplashCActivity.class);
         intent.putExtra("adId", adId);
         intent.putExtra("adType", type);
-        intent.putExtra("bottomIcon", splashHideMin);
+        intent.putExtra("bottomIcon", bottomIconRes);
         activity.startActivity(intent);
     }
 
