@@ -88,7 +88,7 @@ public final class AdsManager {
      * or appKey, this returns false. If no config matches at all, it still returns true without
      * initializing any platform.
      */
-    private Boolean InitAdPlatform(Activity act, AdInitCallBack callBack) {
+    private boolean InitAdPlatform(Activity act, AdInitCallBack callBack) {
         ADLog.i("InitAdPlatform mCurrentPlatform=" + mCurrentPlatform);
         if (mAdConfigs != null && act != null) {
             for (int i = 0; i < mAdConfigs.size(); i++) {

@@ -209,7 +209,6 @@ public class AdManager {
      */
     public static void ShowInteractionVideoAd(String adName) {
         InterVideoAdName = adName;
-        getCurTime();
         if (mIsStartedVideo && mInterVideoFailCount <= 1) {
             mInterVideoFailCount += 1;
             Utils.i("视频正在播放中.." + mInterVideoFailCount);

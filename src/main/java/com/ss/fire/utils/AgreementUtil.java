@@ -57,9 +57,9 @@ public class AgreementUtil {
 
     private static void showPrivacy(final Context context, final AgreementCallback callback) {
         final PrivacyDialog dialog = new PrivacyDialog(context);
-        TextView tv_tips = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
-        final TextView btn_exit = (TextView) dialog.findViewById(R.id.btn_exit);
-        final TextView btn_enter = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView tv_tips = dialog.findViewById(R.id.tv_privacy_tips);
+        final TextView btn_exit = dialog.findViewById(R.id.btn_exit);
+        final TextView btn_enter = dialog.findViewById(R.id.btn_enter);
         dialog.show();
         String appName = context.getResources().getString(com.qq.e.R.string.app_name);
         String content = context.getResources().getString(R.string.privacy_tips, appName, appName, appName);
@@ -104,7 +104,7 @@ public class AgreementUtil {
         tv_tips.setText(ssContent);
         WindowManager m = ((Activity) context).getWindowManager();
         Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // 80% of the screen width, e.g. 1080 px gives 864.
         p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
         dialog.getWindow().setAttributes(p); // 设置生效

@@ -80,10 +80,10 @@ public class PrivacyDialogV2 extends DialogFragment {
             }, content.getSpanStart(span), content.getSpanEnd(span), content.getSpanFlags(span));
             content.removeSpan(span);
         }
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        TextView tv_content = view.findViewById(R.id.tv_content);
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
         tv_content.setText(content);
-        TextView btn_agree = (TextView) view.findViewById(R.id.btn_agree);
+        TextView btn_agree = view.findViewById(R.id.btn_agree);
         btn_agree.setText(agree_button);
         btn_agree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class PrivacyDialogV2 extends DialogFragment {
                 mCallBack.onSuccess("");
             }
         });
-        TextView btn_disagree = (TextView) view.findViewById(R.id.btn_disagree);
+        TextView btn_disagree = view.findViewById(R.id.btn_disagree);
         btn_disagree.setText(disagree_button);
         btn_disagree.setOnClickListener(new View.OnClickListener() {
             @Override

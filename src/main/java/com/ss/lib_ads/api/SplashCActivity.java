@@ -77,7 +77,7 @@ public class SplashCActivity extends FragmentActivity {
 
     }
 
-    public final SplashCActivity.ProgressHandler handler = new SplashCActivity.ProgressHandler();
+    public final ProgressHandler handler = new ProgressHandler();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class SplashCActivity extends FragmentActivity {
             logo.setVisibility(View.VISIBLE);
         }
         // FrameLayout
-        frameLayout = (FrameLayout) findViewById(R.id.fl);
+        frameLayout = findViewById(R.id.fl);
         // 设置横向或者纵向
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
         int orientation = getResources().getConfiguration().orientation;
