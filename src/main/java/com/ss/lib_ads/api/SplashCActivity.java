@@ -212,17 +212,16 @@ public class SplashCActivity extends FragmentActivity {
             // 广告关闭时回调
             @Override
             public void onSplashAdClose(NGSplashAd ad, int closeType) {
-                // closeType 1 is skip, 2 is countdown end, 3 is click-through; any close,
-                // including other values, marks dismissed and finishes.
-                if (closeType == 1) {
+                // Any close, including other types, marks dismissed and finishes.
+                if (closeType == NGSplashAd.CLOSE_SKIP) {
                     ADLog.d(tag, "开屏广告点击跳过");
                     ADLog.i("SplashActivity onSplashAdSkip");
                     SplashAdManager.getInstance().onSplashAdSkip();
-                } else if (closeType == 2) {
+                } else if (closeType == NGSplashAd.CLOSE_COUNTDOWN) {
                     ADLog.d(tag, "开屏广告点击倒计时结束");
                     ADLog.i("SplashActivity onAdDismiss");
                     SplashAdManager.getInstance().onSplashAdDismiss(0.0);
-                } else if (closeType == 3) {
+                } else if (closeType == NGSplashAd.CLOSE_CLICK) {
                     ADLog.d(tag, "点击跳转");
                     ADLog.i("SplashActivity onAdDismiss");
                     SplashAdManager.getInstance().onSplashAdDismiss(0.0);
